@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API's event fired when an entity takes a living entity as its target.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Event;
+
+public class EntityTargetLivingEntityEvent extends Event {
+
+	private final Entity entity;
+	private final LivingEntity target;
+
+	public EntityTargetLivingEntityEvent(Entity entity, LivingEntity target) {
+		this.entity = entity;
+		this.target = target;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+
+	public LivingEntity getTarget() {
+		return target;
+	}
+}
