@@ -1,5 +1,5 @@
 // The stand-in server's console. It starts a stand-in server with the plug-ins named on the command
-// line (plug-in jars, or "WorldGuard" for the WorldGuard stand-in) and reads one line at a time:
+// line (plug-in jars, or "WorldGuard" and "Vault" for those stand-ins) and reads one line at a time:
 // a verb below plays the server's part, any other line is a console command.
 package standin;
 
@@ -12,16 +12,29 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
+import net.milkbowl.vault.Vault;
+import net.milkbowl.vault.economy.Economy;
+
+import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.ItemStack;
 
 public class Console {
 
@@ -52,8 +65,8 @@ public class Console {
 	 * Loads and enables a plug-in jar or folder, or the stand-in plug-in of that name.
 	 */
 	public void load(String plugin) throws Exception {
-		if (plugin.equals("WorldGuard")) {
-			server.getPluginManager().enablePlugin(new WorldGuardPlugin(), Map.of("name", plugin), null);
+		if (plugin.equals("WorldGuard") || plugin.equals("Vault")) {
+			server.getPluginManager().enablePlugin(plugin.equals("Vault") ? new Vault() : new WorldGuardPlugin(), Map.of("name", plugin), null);
 		} else {
 			server.getPluginManager().loadPlugin(new File(plugin));
 		}
@@ -125,9 +138,69 @@ public class Console {
 			EntityTargetLivingEntityEvent ev = new EntityTargetLivingEntityEvent(entity, player(a[2]));
 			out.println(server.getPluginManager().callEvent(ev).isCancelled() ? "target cancelled" : "target not cancelled");
 			break;
+		case "give":
+			int id = a[2].matches("\\d+") ? Integer.parseInt(a[2]) : Material.valueOf(a[2].toUpperCase()).getId();
+			player(a[1]).getInventory().addItem(new ItemStack(id, a.length > 3 ? Integer.parseInt(a[3]) : 1));
+			break;
+		case "level":
+			player(a[1]).setLevel(Integer.parseInt(a[2]));
+			break;
+		case "gamemode":
+			player(a[1]).setGameMode(GameMode.valueOf(a[2].toUpperCase()));
+			break;
+		case "die":
+			die(player(a[1]));
+			break;
+		case "respawn":
+			respawn(player(a[1]));
+			break;
+		case "show":
+			show(player(a[1]));
+			break;
+		case "balance":
+			Economy economy = server.getServicesManager().getRegistration(Economy.class).getProvider();
+			out.println(a[1] + " has " + economy.getBalance(a[1]));
+			break;
 		default:
 			server.dispatchCommand(server.getConsoleSender(), line.trim().replaceFirst("^/", ""));
 		}
+	}
+
+	/**
+	 * PlayerDeathEvent fires with the player's items as drops; then the inventory is emptied, the level
+	 * lost, and the death message broadcast unless a plug-in set it to null.
+	 */
+	private void die(Player p) {
+		List<ItemStack> drops = new ArrayList<ItemStack>(Arrays.asList(p.getInventory().getContents()));
+		drops.addAll(Arrays.asList(p.getInventory().getArmorContents()));
+		drops.removeIf(Objects::isNull);
+		PlayerDeathEvent ev = server.getPluginManager().callEvent(new PlayerDeathEvent(p, drops, p.getLevel(), p.getName() + " died"));
+		p.getInventory().clear();
+		p.setLevel(0);
+		p.setHealth(0);
+		if (ev.getDeathMessage() != null) {
+			server.broadcastMessage(ev.getDeathMessage());
+		}
+	}
+
+	/**
+	 * PlayerRespawnEvent fires, then the player is placed at the world's spawn with full health and food.
+	 */
+	private void respawn(Player p) {
+		server.getPluginManager().callEvent(new PlayerRespawnEvent(p));
+		p.teleport(p.getWorld().getSpawnLocation());
+		p.setHealth(20);
+		p.setFoodLevel(20);
+	}
+
+	private void show(Player p) {
+		out.println(p.getName() + ": " + p.getLocation() + ", " + p.getGameMode() + ", level " + p.getLevel() + ", health " + p.getHealth() + ", food "
+				+ p.getFoodLevel() + ", flying " + p.isFlying() + ", armour " + items(p.getInventory().getArmorContents()) + ", items "
+				+ items(p.getInventory().getContents()));
+	}
+
+	private static String items(ItemStack[] items) {
+		return Arrays.stream(items).filter(Objects::nonNull).map(String::valueOf).collect(Collectors.joining(", ", "[", "]"));
 	}
 
 	private Player player(String name) {
