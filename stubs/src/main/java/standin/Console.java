@@ -3,6 +3,9 @@
 // a verb below plays the server's part, any other line is a console command.
 package standin;
 
+import com.gmail.nossr50.api.ExperienceAPI;
+import com.gmail.nossr50.datatypes.skills.SkillType;
+import com.gmail.nossr50.events.experience.McMMOPlayerLevelUpEvent;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
@@ -27,12 +30,14 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 
@@ -160,6 +165,23 @@ public class Console {
 		case "balance":
 			Economy economy = server.getServicesManager().getRegistration(Economy.class).getProvider();
 			out.println(a[1] + " has " + economy.getBalance(a[1]));
+			break;
+		case "tab":
+			String[] words = line.substring(line.indexOf('/') + 1).split(" ", -1);
+			PluginCommand tabbed = Objects.requireNonNull(server.getPluginCommand(words[0]), "Unknown command " + words[0]);
+			out.println(tabbed.tabComplete(player(a[1]), words[0], Arrays.copyOfRange(words, 1, words.length)));
+			break;
+		case "skill":
+			// A level that rises fires McMMOPlayerLevelUpEvent with the levels gained.
+			int before = ExperienceAPI.getLevel(player(a[1]), a[2]);
+			ExperienceAPI.setLevel(player(a[1]), a[2], Integer.parseInt(a[3]));
+			if (Integer.parseInt(a[3]) > before) {
+				server.getPluginManager().callEvent(new McMMOPlayerLevelUpEvent(player(a[1]), SkillType.valueOf(a[2].toUpperCase()), Integer.parseInt(a[3]) - before));
+			}
+			break;
+		case "use":
+			PlayerInteractEvent use = new PlayerInteractEvent(player(a[1]), player(a[1]).getInventory().getItemInHand());
+			out.println(server.getPluginManager().callEvent(use).isCancelled() ? "use cancelled" : "use not cancelled");
 			break;
 		default:
 			server.dispatchCommand(server.getConsoleSender(), line.trim().replaceFirst("^/", ""));

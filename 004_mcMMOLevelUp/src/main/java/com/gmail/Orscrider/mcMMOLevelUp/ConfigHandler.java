@@ -241,46 +241,13 @@ public class ConfigHandler {
 
 				pl.saveConfig();
 
-				// Only an entry with this exact level is removed from the map; a higher level for
-				// the same skill that the lowest-level rule discarded is not brought back until
-				// the config is reloaded.
-				removeItemFromHashmap(item, skill, level);
+				// The map is rebuilt from the config, so an item's last entry takes it out of the
+				// map and a higher level that the lowest-level rule had set aside comes back.
+				loadItemRestrictions();
 				return true;
 			}
 		}
 		return false;
-	}
-
-	/**
-	 * Remove the item restriction from the HashMap.
-	 * 
-	 * @param itemUppercase
-	 *            the item to remove the restriction for
-	 * @param skill
-	 *            the skill that the level belongs to
-	 * @param level
-	 *            the required level that the player must be at
-	 */
-	private void removeItemFromHashmap(String itemUppercase, String skill,
-			int level) {
-		/**
-		 * Iterate through the ArrayList of SkillLevels for the item
-		 */
-		Iterator<SkillLevel> it = itemRestrictions.get(itemUppercase)
-				.iterator();
-		// All entries matching both the skill (ignoring case) and the level are removed, leaving
-		// the item's other skills intact.
-		while (it.hasNext()) {
-			/**
-			 * Remove the SkillLevel that matches the skill and level
-			 */
-			SkillLevel skillLevel = it.next();
-			// The item's key may be left with an empty list once its last entry is removed.
-			if (skillLevel.getSkill().equalsIgnoreCase(skill)
-					&& skillLevel.getLevel() == level) {
-				it.remove();
-			}
-		}
 	}
 
 	/**
