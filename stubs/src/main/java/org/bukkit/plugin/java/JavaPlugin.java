@@ -80,7 +80,6 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 		}
 	}
 
-	@Override
 	public void onEnable() {
 	}
 
