@@ -33,7 +33,7 @@ public class Listeners implements Listener {
 	public void onCommand(PlayerCommandPreprocessEvent ev) {
 		String name = ev.getPlayer().getName();
 
-		if (name == manager.arenaPlayers[0] || name == manager.arenaPlayers[1]) {
+		if (name.equals(manager.arenaPlayers[0]) || name.equals(manager.arenaPlayers[1])) {
 			// Fighters without this permission cannot run any command while in the arena.
 			if (!ev.getPlayer().hasPermission("1vs1.exemptCommandPreventing")) {
 				plugin.messageParser("messages.commandUseInArena", ev.getPlayer());
@@ -48,7 +48,7 @@ public class Listeners implements Listener {
 		String pName = ev.getPlayer().getName();
 
 		// The quitting fighter is treated as the loser, so the opponent wins.
-		if (manager.arenaPlayers[0] == pName || manager.arenaPlayers[1] == pName) {
+		if (pName.equals(manager.arenaPlayers[0]) || pName.equals(manager.arenaPlayers[1])) {
 
 			// reupload original items
 
@@ -86,7 +86,7 @@ public class Listeners implements Listener {
 	public void onDeath(PlayerDeathEvent ev) {
 		String pName = ev.getEntity().getName();
 
-		if (manager.arenaPlayers[0] == pName || manager.arenaPlayers[1] == pName) {
+		if (pName.equals(manager.arenaPlayers[0]) || pName.equals(manager.arenaPlayers[1])) {
 			// Hides the death broadcast and keeps the arena kit and experience from dropping.
 			ev.setDeathMessage(null);
 			ev.setDroppedExp(0);
@@ -139,7 +139,7 @@ public class Listeners implements Listener {
 		// Re-establish who won and who lost
 		Player loser = plugin.getServer().getPlayer(pLoser);
 		// The winner is whichever slot does not hold the loser.
-		Player winner = plugin.getServer().getPlayer((loser.getName() == manager.arenaPlayers[0] ? manager.arenaPlayers[1] : manager.arenaPlayers[0]));
+		Player winner = plugin.getServer().getPlayer((loser.getName().equals(manager.arenaPlayers[0]) ? manager.arenaPlayers[1] : manager.arenaPlayers[0]));
 
 		// announce result
 		Bukkit.broadcastMessage(plugin.getPrefix() + ChatColor.translateAlternateColorCodes('&', " " + plugin.getConfig().getString("messages.winAnnounce")).replace("{WINNER}", winner.getName()).replace("{LOSER}", loser.getName()));
@@ -159,8 +159,8 @@ public class Listeners implements Listener {
 		// A prize needs price.enabled plus each kind's own flag.
 		if (plugin.getConfig().getBoolean("price.enabled")) {
 
-			if (plugin.getConfig().getBoolean("price.economy.enabled")) {
-				// economy is set only when Vault and an economy provider were found at enable.
+			// economy is set only when Vault and an economy provider were found at enable.
+			if (plugin.getConfig().getBoolean("price.economy.enabled") && Main1vs1.economy != null) {
 				Main1vs1.economy.depositPlayer(winner.getName(), plugin.getConfig().getDouble("price.economy.amount"));
 			}
 

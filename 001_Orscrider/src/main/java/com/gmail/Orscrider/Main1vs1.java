@@ -108,7 +108,7 @@ public class Main1vs1 extends JavaPlugin {
 							return true;
 						}
 
-						else if (arenaManager.arenaPlayers[0] != pName && arenaManager.arenaPlayers[1] != pName) {
+						else if (!pName.equals(arenaManager.arenaPlayers[0]) && !pName.equals(arenaManager.arenaPlayers[1])) {
 							// Only players who are neither queued nor fighting can join.
 							queue.add(pName);
 

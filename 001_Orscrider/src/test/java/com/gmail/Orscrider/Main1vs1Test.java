@@ -135,6 +135,20 @@ public class Main1vs1Test {
 	}
 
 	@Test
+	public void moneyPrizeWithoutVaultStillEndsTheMatch() throws Exception {
+		// No Vault on this server; economy is static, so clear what an earlier test left.
+		Main1vs1.economy = null;
+		console = new Console(new File(dir, "bare"), out);
+		console.load("target/classes");
+		Path config = new File(dir, "bare/plugins/1vs1/config.yml").toPath();
+		Files.writeString(config, Files.readString(config).replace("price:\n  enabled: false", "price:\n  enabled: true"));
+		run("op A", "op B", "op C", "op D", "join A", "join B", "join C", "join D", "as A /1vs1 reload");
+		run("as A /1vs1 join", "as B /1vs1 join", "as C /1vs1 join", "as D /1vs1 join", "die A");
+		assertTrue(run("show B").endsWith("items [DIAMOND x2]\n"));
+		assertTrue(run("show C").startsWith("C: world 10.5 64.0 0.5 yaw 90.0"));
+	}
+
+	@Test
 	public void loserGetsHisStateBackOnRespawn() {
 		startMatch();
 		run("die A", "respawn A");

@@ -61,9 +61,9 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener {
 									if (regionInfo[0].equalsIgnoreCase(world)) {
 										if (getWorldGuard().getRegionManager(Bukkit.getWorld(world)).hasRegion(regionInfo[1])) {
 											ProtectedRegion reg = getWorldGuard().getRegionManager(Bukkit.getWorld(world)).getRegion(regionInfo[1]);
-											// The casts truncate toward zero, so x = -2.7 is
-											// tested as block -2.
-											if (reg.contains((int) e.getLocation().getX(), (int) e.getLocation().getY(), (int) e.getLocation().getZ())) {
+											// Rounded down to the block, so x = -2.7 is tested
+											// as block -3.
+											if (reg.contains((int) Math.floor(e.getLocation().getX()), (int) Math.floor(e.getLocation().getY()), (int) Math.floor(e.getLocation().getZ()))) {
 												e.remove();
 											}
 										}
@@ -81,13 +81,13 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener {
 	public void onTarget(EntityTargetLivingEntityEvent ev) {
 		// A null target means the mob is dropping its target, so that event is allowed to go
 		// ahead.
-		if(!(ev.getEntity() instanceof Monster) || ev.getTarget() == null || !getWorlds().contains(ev.getTarget().getWorld().getName())) return;
+		if(!(ev.getEntity() instanceof Monster) || ev.getTarget() == null || getWorlds().stream().noneMatch(ev.getTarget().getWorld().getName()::equalsIgnoreCase)) return;
 		for (String region : getConfig().getStringList("Regions")) {
 			String[] regionInfo = region.split(":");
 			if(ev.getTarget().getWorld().getName().equalsIgnoreCase(regionInfo[0])) {
 				if(getWorldGuard().getRegionManager(ev.getTarget().getWorld()).hasRegion(regionInfo[1])) {
 					Location targetLoc = ev.getTarget().getLocation();
-					if(getWorldGuard().getRegionManager(ev.getTarget().getWorld()).getRegion(regionInfo[1]).contains((int) targetLoc.getX(), (int) targetLoc.getY(), (int) targetLoc.getZ())) {
+					if(getWorldGuard().getRegionManager(ev.getTarget().getWorld()).getRegion(regionInfo[1]).contains((int) Math.floor(targetLoc.getX()), (int) Math.floor(targetLoc.getY()), (int) Math.floor(targetLoc.getZ()))) {
 						// Cancelling stops the monster from taking any target that stands inside a
 						// listed region.
 						ev.setCancelled(true);

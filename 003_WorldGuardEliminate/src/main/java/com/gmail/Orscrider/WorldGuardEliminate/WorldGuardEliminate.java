@@ -52,7 +52,7 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener{
 									if(regionInfo[0].equalsIgnoreCase(world)){
 										if(getWorldGuard().getRegionManager(Bukkit.getWorld(world)).hasRegion(regionInfo[1])){
 											ProtectedRegion reg = getWorldGuard().getRegionManager(Bukkit.getWorld(world)).getRegion(regionInfo[1]);
-											if(reg.contains((int)e.getLocation().getX(), (int)e.getLocation().getY(), (int)e.getLocation().getZ())){
+											if(reg.contains((int)Math.floor(e.getLocation().getX()), (int)Math.floor(e.getLocation().getY()), (int)Math.floor(e.getLocation().getZ()))){
 												e.remove();
 											}
 										}
@@ -76,7 +76,7 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener{
 					if(ev.getTarget().getWorld().getName().equalsIgnoreCase(regionInfo[0])){
 						if(getWorldGuard().getRegionManager(ev.getTarget().getWorld()).hasRegion(regionInfo[1])){
 							Location targetLoc = ev.getTarget().getLocation();
-							if(getWorldGuard().getRegionManager(ev.getTarget().getWorld()).getRegion(regionInfo[1]).contains((int)targetLoc.getX(), (int)targetLoc.getY(), (int)targetLoc.getZ())){
+							if(getWorldGuard().getRegionManager(ev.getTarget().getWorld()).getRegion(regionInfo[1]).contains((int)Math.floor(targetLoc.getX()), (int)Math.floor(targetLoc.getY()), (int)Math.floor(targetLoc.getZ()))){
 								// Applies to any living target in a listed region, not only
 								// players.
 								ev.setCancelled(true);

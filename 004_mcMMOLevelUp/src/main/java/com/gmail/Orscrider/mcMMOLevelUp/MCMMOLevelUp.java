@@ -17,7 +17,7 @@ public class MCMMOLevelUp extends JavaPlugin {
 	
 	/**
 	 * Holds the names of every Material, so other code can validate and tab-complete item names;
-	 * it is filled on each enable without being cleared first.
+	 * it is cleared and filled again on each enable.
 	 */
 	public static ArrayList<String> materials = new ArrayList<String>();
 
@@ -26,6 +26,7 @@ public class MCMMOLevelUp extends JavaPlugin {
 	 */
 	@Override
 	public void onEnable() {
+		materials.clear();
 		for (Material m : Material.values()) {
 			materials.add(m.name());
 		}
