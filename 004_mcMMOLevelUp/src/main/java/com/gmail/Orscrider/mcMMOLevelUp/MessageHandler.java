@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 public class MessageHandler {
 
 	/**
-	 * Commmand descriptions for the basic commands
+	 * Command descriptions for the basic commands
 	 */
 	public final static class CommandDescription {
 		/**

@@ -47,15 +47,15 @@ public class CommandHandler implements CommandExecutor {
                             // Integer.valueOf runs only after Validator.isInteger accepted the
                             // level. A false result means the entry already exists.
                             if (configHandler.addItemRestriction(skill, Integer.valueOf(level), item))
-                                messageHandler.sendMessagePath(sender, "The item has been added!");
+                                messageHandler.sendMessagePath(sender, MessageHandler.ITEM_ADDED);
                             else
-                                messageHandler.sendMessagePath(sender, "&cThis entry has already been added to the config!");
+                                messageHandler.sendMessagePath(sender, MessageHandler.ITEM_ALREADY_ADDED);
                         }
                     } else {
                         messageHandler.sendCommandUsage(sender, "addItem <Skill> <Level> <Item>");
                     }
                 } else {
-                    messageHandler.sendMessagePath(sender, "&cYou do not have the permission to do this!");
+                    messageHandler.sendMessagePath(sender, MessageHandler.NO_PERMISSION);
                 }
             }
 
@@ -69,15 +69,15 @@ public class CommandHandler implements CommandExecutor {
 
                         if (isItemEventInputValid(sender, skill, level, item)) {
                             if (configHandler.removeItemRestriction(skill, Integer.valueOf(level), item))
-                                messageHandler.sendMessagePath(sender, "The item has been removed!");
+                                messageHandler.sendMessagePath(sender, MessageHandler.ITEM_REMOVED);
                             else
-                                messageHandler.sendMessagePath(sender, "&cThis entry could not be found in the config!");
+                                messageHandler.sendMessagePath(sender, MessageHandler.CONFIG_ENTRY_NOT_FOUND);
                         }
                     } else {
                         messageHandler.sendCommandUsage(sender, "removeItem <Skill> <Level> <Item>");
                     }
                 } else {
-                    messageHandler.sendMessagePath(sender, "&cYou do not have the permission to do this!");
+                    messageHandler.sendMessagePath(sender, MessageHandler.NO_PERMISSION);
                 }
             }
 
@@ -85,16 +85,16 @@ public class CommandHandler implements CommandExecutor {
                 if (sender.hasPermission("mcMMOLevelUp.items.list")) {
                     messageHandler.sendItemList(sender);
                 } else {
-                    messageHandler.sendMessagePath(sender, "&cYou do not have the permission to do this!");
+                    messageHandler.sendMessagePath(sender, MessageHandler.NO_PERMISSION);
                 }
             }
 
             if (subCmd.equalsIgnoreCase("reload")) {
                 if (sender.hasPermission("mcMMOLevelUp.reload")) {
                     configHandler.reloadConfig();
-                    messageHandler.sendMessagePath(sender, "Config has been reloaded!");
+                    messageHandler.sendMessagePath(sender, MessageHandler.CONFIG_RELOADED);
                 } else {
-                    messageHandler.sendMessagePath(sender, "&cYou do not have the permission to do this!");
+                    messageHandler.sendMessagePath(sender, MessageHandler.NO_PERMISSION);
                 }
             }
 		}
@@ -112,12 +112,12 @@ public class CommandHandler implements CommandExecutor {
                 if (Validator.isItem(item))
                     return true;
                 else
-                    messageHandler.sendMessagePath(sender, "&cNot a valid item!");
+                    messageHandler.sendMessagePath(sender, MessageHandler.NOT_AN_ITEM);
             } else {
-                messageHandler.sendMessagePath(sender, "&cNot a valid level!");
+                messageHandler.sendMessagePath(sender, MessageHandler.NOT_A_LEVEL);
             }
         } else {
-            messageHandler.sendMessagePath(sender, "&cNot a valid skill!");
+            messageHandler.sendMessagePath(sender, MessageHandler.NOT_A_SKILL);
         }
 		return false;
 	}

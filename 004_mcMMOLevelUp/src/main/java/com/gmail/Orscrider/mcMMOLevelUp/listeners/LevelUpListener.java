@@ -53,7 +53,7 @@ public class LevelUpListener implements Listener {
                     HashMap<String, String> replacements = new HashMap<String, String>();
                     replacements.put("{ITEM}", entry.getKey());
 
-                    MessageHandler.getInstance().sendMessageWithReplacements(p, "You can now use the item: &3{ITEM}&6!", replacements);
+                    MessageHandler.getInstance().sendMessageWithReplacements(p, MessageHandler.ABLE_TO_USE_NEW_ITEM, replacements);
                 }
             }
         }
