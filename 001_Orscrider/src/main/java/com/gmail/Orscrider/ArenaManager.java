@@ -1,7 +1,6 @@
 package com.gmail.Orscrider;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
@@ -59,12 +58,9 @@ public class ArenaManager {
 
 			// get Items & put into HashMaps
 
-			ItemStack[] plArmour = p.getInventory().getArmorContents();
+			pArmour.put(pName, p.getInventory().getArmorContents());
 			// Read before the clear() below, which is what lets the old gear be restored later.
-			ItemStack[] plItems = p.getInventory().getContents();
-
-			pArmour.put(pName, plArmour);
-			pItems.put(p.getName(), plItems);
+			pItems.put(p.getName(), p.getInventory().getContents());
 
 			// configure arena mode for player
 
@@ -76,12 +72,11 @@ public class ArenaManager {
 			p.getInventory().setLeggings(new ItemStack(plugin.getConfig().getInt("Inventory.leggings")));
 			p.getInventory().setBoots(new ItemStack(plugin.getConfig().getInt("Inventory.boots")));
 
-			List<String> Citems = plugin.getConfig().getStringList("Inventory.items");
-			for (String item : Citems) {
+			for (String item : plugin.getConfig().getStringList("Inventory.items")) {
 				// Each entry is "id,amount", so "3,16" adds 16 of item id 3. An entry with no
 				// comma or a non-number part throws here.
-				String[] ab = item.split(",");
-				p.getInventory().addItem(new ItemStack(Integer.valueOf(ab[0]), Integer.valueOf(ab[1])));
+				String[] idAndAmount = item.split(",");
+				p.getInventory().addItem(new ItemStack(Integer.valueOf(idAndAmount[0]), Integer.valueOf(idAndAmount[1])));
 			}
 
 			pLoc.put(p.getName(), p.getLocation());

@@ -1,7 +1,5 @@
 package com.gmail.Orscrider;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -139,7 +137,7 @@ public class Listeners implements Listener {
 		// Re-establish who won and who lost
 		Player loser = plugin.getServer().getPlayer(pLoser);
 		// The winner is whichever slot does not hold the loser.
-		Player winner = plugin.getServer().getPlayer((loser.getName().equals(manager.arenaPlayers[0]) ? manager.arenaPlayers[1] : manager.arenaPlayers[0]));
+		Player winner = plugin.getServer().getPlayer(loser.getName().equals(manager.arenaPlayers[0]) ? manager.arenaPlayers[1] : manager.arenaPlayers[0]);
 
 		// announce result
 		Bukkit.broadcastMessage(plugin.getPrefix() + ChatColor.translateAlternateColorCodes('&', " " + plugin.getConfig().getString("messages.winAnnounce")).replace("{WINNER}", winner.getName()).replace("{LOSER}", loser.getName()));
@@ -165,11 +163,10 @@ public class Listeners implements Listener {
 			}
 
 			if (plugin.getConfig().getBoolean("price.items.enabled")) {
-				List<String> items = plugin.getConfig().getStringList("price.items.itemPrices");
-				for (String item : items) {
+				for (String item : plugin.getConfig().getStringList("price.items.itemPrices")) {
 					// Same "id,amount" format as Inventory.items.
-					String[] ab = item.split(",");
-					winner.getInventory().addItem(new ItemStack(Integer.valueOf(ab[0]), Integer.valueOf(ab[1])));
+					String[] idAndAmount = item.split(",");
+					winner.getInventory().addItem(new ItemStack(Integer.valueOf(idAndAmount[0]), Integer.valueOf(idAndAmount[1])));
 				}
 			}
 

@@ -100,11 +100,11 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(final PlayerJoinEvent ev) {
 		// Only the untouched default placeholder entry is configured
-		if(!ev.getPlayer().isOp() || !(getConfig().getStringList("Regions").size() == 1) || !getConfig().getStringList("Regions").get(0).equalsIgnoreCase("World:Region-Name")) return;
+		if(!ev.getPlayer().isOp() || getConfig().getStringList("Regions").size() != 1 || !getConfig().getStringList("Regions").get(0).equalsIgnoreCase("World:Region-Name")) return;
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			@Override
 			public void run() {
-				ev.getPlayer().sendMessage(" " + "§6" + "No Worlds/Regions Are Set In The Config");
+				ev.getPlayer().sendMessage(" §6No Worlds/Regions Are Set In The Config");
 			}
 		}, 20L);
 	}
@@ -132,7 +132,7 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener {
 							// treats "World:Spawn" and "world:spawn" as the same entry.
 							region = region.toLowerCase();
 							List<String> regions = getConfig().getStringList("Regions");
-							if (!(regions.contains(region))) {
+							if (!regions.contains(region)) {
 								regions.add(region);
 								getConfig().set("Regions", regions);
 								saveConfig();
@@ -202,7 +202,7 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener {
 		ArrayList<String> worlds = new ArrayList<String>();
 		for (String region : getConfig().getStringList("Regions")) {
 			String world = region.split(":")[0];
-			if(!(worlds.contains(world))) {
+			if(!worlds.contains(world)) {
 				worlds.add(world);
 			}
 		}

@@ -43,7 +43,7 @@ public class WorldGuardEliminate extends JavaPlugin implements Listener{
 					// Listed worlds that are not loaded are skipped.
 					if(Bukkit.getWorld(world) != null){
 						for(Entity e : Bukkit.getWorld(world).getEntities()){
-							if((e instanceof Monster)){
+							if(e instanceof Monster){
 								for(String region : regions){
 									// Entries take the form "world:region", e.g.
 									// "World:Region-Name" gives world "World" and region

@@ -71,9 +71,7 @@ public class CommandTabCompleter implements TabCompleter {
 
 	private List<String> getSkillCompletions(String beginning) {
 		ArrayList<String> completions = new ArrayList<String>();
-		List<String> skills = SkillAPI.getSkills();
-		
-		for (String skill : skills) {
+		for (String skill : SkillAPI.getSkills()) {
 			if (skill.startsWith(beginning.toUpperCase())) {
 				completions.add(Utils.getReadableString(skill));
 			}
